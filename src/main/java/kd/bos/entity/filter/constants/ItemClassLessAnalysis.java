@@ -1,0 +1,12 @@
+package kd.bos.entity.filter.constants;
+
+/**
+ * Base data is looked up with "<" on number or name.
+ */
+public class ItemClassLessAnalysis extends ItemClassEqualsAnalysis {
+
+    protected String getQCP() {
+        return "<";
+    }
+
+}
