@@ -18,6 +18,10 @@ public class ItemClassNotInAnalysis extends ItemClassEqualsAnalysis {
     @Override
     public void getVariableFilter(ConditionVariableContext ctx) {
         super.getVariableFilter(ctx);
+        // No filter from the base (blank value, no type field): nothing to add to.
+        if(ctx.getQFilter() == null) {
+            return;
+        }
         // Also ORs in rows with item id 0 of the current type, so empty items of that type match
         // too.
         addItemClassTypeFilter(ctx);
