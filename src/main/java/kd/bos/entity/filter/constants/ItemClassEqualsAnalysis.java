@@ -56,12 +56,20 @@ public class ItemClassEqualsAnalysis implements IConditionVariableAnalysis {
         if(itemIds.isEmpty()) {
             script = String.format(MESS, ormFullFieldName, cp, ormFullFieldName);
         }else if(itemIds.size() == 1) {
-            script = String.format(MESS, ormFullFieldName, cp, itemIds.get(0).toString());
+            script = String.format(MESS, ormFullFieldName, cp, toScriptValue(itemIds.get(0)));
         }else {
-            script = String.format("%s %s (%s)", ormFullFieldName, cp, StringUtils.join(itemIds.toArray(),","));
+            script = String.format("%s %s (%s)", ormFullFieldName, cp,
+                    StringUtils.join(itemIds.stream().map(ItemClassEqualsAnalysis::toScriptValue).toArray(),","));
         }
         ctx.setScript(script);
         ctx.setFilterDesc(buildFilterDesc(ctx));
+    }
+
+    /**
+     * Text ids, kept from a primary key that is not a long, are quoted with single quotes doubled.
+     */
+    private static String toScriptValue(Object id) {
+        return id instanceof String ? "'" + ((String)id).replace("'", "''") + "'" : id.toString();
     }
 
     /**

@@ -132,7 +132,8 @@ class ItemClassAnalysisTest {
                 variable(new ItemClassInAnalysis(), "IN", "C01", "C02").getQFilter().toString());
 
         assertEquals("item in (7,8)", script(new ItemClassInAnalysis(), field(MATERIAL.getPrimaryKey()), "IN", "7", "08"));
-        assertEquals("item = k7", script(new ItemClassEqualsAnalysis(), field(new PKFieldProp("id")), "=", "k7", "k8"));
+        assertEquals("item = 'k7'", script(new ItemClassEqualsAnalysis(), field(new PKFieldProp("id")), "=", "k7", "k8"));
+        assertEquals("item in ('k7','O''K')", script(new ItemClassInAnalysis(), field(new PKFieldProp("id")), "IN", "k7", "O'K"));
     }
 
     @Test
