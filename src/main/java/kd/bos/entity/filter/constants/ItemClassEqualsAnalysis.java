@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ItemClassEqualsAnalysis implements IConditionVariableAnalysis {
 
-    private static final String MESS = "%s %s %s";
+    private static final String SCRIPT_FORMAT = "%s %s %s";
     private String currentType;
 
     public String getCurrentType() {
@@ -54,9 +54,9 @@ public class ItemClassEqualsAnalysis implements IConditionVariableAnalysis {
         String ormFullFieldName = FilterField.buildPropORMFullName(filterField.getSrcFieldProp());
         String cp = getQCP(itemIds);
         if(itemIds.isEmpty()) {
-            script = String.format(MESS, ormFullFieldName, cp, ormFullFieldName);
+            script = String.format(SCRIPT_FORMAT, ormFullFieldName, cp, ormFullFieldName);
         }else if(itemIds.size() == 1) {
-            script = String.format(MESS, ormFullFieldName, cp, toScriptValue(itemIds.get(0)));
+            script = String.format(SCRIPT_FORMAT, ormFullFieldName, cp, toScriptValue(itemIds.get(0)));
         }else {
             script = String.format("%s %s (%s)", ormFullFieldName, cp,
                     StringUtils.join(itemIds.stream().map(ItemClassEqualsAnalysis::toScriptValue).toArray(),","));
