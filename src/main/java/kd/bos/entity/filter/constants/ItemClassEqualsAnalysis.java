@@ -158,8 +158,7 @@ public class ItemClassEqualsAnalysis implements IConditionVariableAnalysis {
     @NotNull
     QFilter getItemTypeFilter(ItemClassTypeProp itemTypeProp) {
         String typeFieldName = FilterField.buildPropORMFullName(itemTypeProp);
-        QFilter q = new QFilter(typeFieldName, "=", getCurrentType());
-        return q;
+        return new QFilter(typeFieldName, "=", getCurrentType());
     }
 
     /**
